@@ -68,7 +68,7 @@ public class ExtremeStage extends Activity{
 		
 		// STAGE_ID is the grid position chosen in ExtremeStageList. It falls back to 0 when the
 		// extras lack it.
-		int stageID = getIntent().getExtras().getInt("STAGE_ID",0);
+		int stageID = getIntent().getIntExtra("STAGE_ID",0);
 		stageView = new ExtremeStageView(this, sm,stageID);
 		
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout);

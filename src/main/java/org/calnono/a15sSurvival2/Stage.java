@@ -78,9 +78,8 @@ public class Stage extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		SensorManager sm = (SensorManager)getSystemService(SENSOR_SERVICE);
-		// 0-based stage index chosen in StageList. A missing key gives stage 0, but starting this
-		// activity with no extras bundle at all throws here.
-		int stageID = getIntent().getExtras().getInt("STAGE_ID",0);
+		// 0-based stage index chosen in StageList. Without it the first stage is played.
+		int stageID = getIntent().getIntExtra("STAGE_ID",0);
 		stageView = new StageView(this, sm , stageID);
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout);
 		layout.addView(stageView);
