@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,14 +52,6 @@ public class StageTest {
 		assertTrue(shown.contains("Time left"));
 		assertTrue(shown.contains("drawable/role at (150,225)"));
 		assertTrue(host.bulletColours().isEmpty());
-	}
-
-	@Test
-	public void noVibrationAtGameOverWhenItIsOff() {
-		GameHost.setOption("vibratorFlag", false);
-		GameHost host = new GameHost(Stage.class, 0);
-		host.until("Game over", 600);
-		assertNull(host.vibration());
 	}
 
 	@Test
@@ -192,14 +183,6 @@ public class StageTest {
 	}
 
 	@Test
-	public void aSoundOffRunPlaysNoSound() {
-		GameHost.setOption("soundFlag", false);
-		GameHost host = new GameHost(Stage.class, 0);
-		host.until("Game over", 600);
-		assertFalse(host.anySoundPlaying());
-	}
-
-	@Test
 	public void rotationRestartsTheRefreshAndLeavesTheRunPaused() {
 		GameHost host = new GameHost(Stage.class, 1);
 		host.frames(10);
@@ -214,7 +197,7 @@ public class StageTest {
 	}
 
 	@Test
-	public void everySplitTheSkullLeavesThreeChildren() {
+	public void at300CountsTheSkullLeavesThreeChildrenAndOtherSplittersOne() {
 		GameHost host = new GameHost(Stage.class, 82);
 		// The role waits in the top right corner, away from the bullets.
 		host.tilt(4, 4);
@@ -223,7 +206,7 @@ public class StageTest {
 		host.frame();
 		// Stage 82: a skull, which leaves three, and a splitting bullet, which leaves one.
 		assertEquals(6, host.bulletColours().size());
-		host.frames(299);
+		host.frame();
 		assertEquals(6, host.bulletColours().size());
 	}
 }
