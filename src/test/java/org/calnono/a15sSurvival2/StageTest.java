@@ -81,6 +81,24 @@ public class StageTest {
 	}
 
 	@Test
+	public void afterTheLastStageTheFirstComesNext() throws Exception {
+		GameHost.setOption("propsFlag", true);
+		GameHost host = new GameHost(Stage.class, 93);
+		host.tilt(-4, -4);
+		host.frames(60);
+		Props props = GameHost.field(host.view, "mProps");
+		// Kept invincible, the role lives through the last stage.
+		boolean cleared = false;
+		for (int i = 0; i < 6 && !cleared; i++) {
+			take(host, props, 6);
+			cleared = host.frames(297).contains("Stage cleared");
+		}
+		assertTrue(GameHost.prefs().getBoolean("stageListInfo93", false));
+		host.touch();
+		assertTrue(host.frame().contains("drawable/trap_s at (32,47)"));
+	}
+
+	@Test
 	public void aTouchPausesAndResumesTheRun() {
 		GameHost host = new GameHost(Stage.class, 1);
 		assertTrue(host.frames(10).contains("14s"));
