@@ -3,6 +3,7 @@ package org.calnono.a15sSurvival2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,7 @@ public class ExtremeStageTest {
 		host.frame();
 		assertEquals(Color.WHITE, (int) host.bulletColours().get(0));
 		host.until("Game over", 1000);
-		assertEquals(null, host.vibration());
+		assertNull(host.vibration());
 
 		host.menu(GameHost.MENU_HELP);
 		assertEquals("Help", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

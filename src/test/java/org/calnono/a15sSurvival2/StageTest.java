@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,7 +198,7 @@ public class StageTest {
 		host.menu(GameHost.MENU_HELP);
 		AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Help", shadowOf(help).getTitle().toString());
-		assertNotEquals(null, shadowOf(help).getView());
+		assertNotNull(shadowOf(help).getView());
 	}
 
 	@Test
