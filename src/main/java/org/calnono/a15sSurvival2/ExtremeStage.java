@@ -120,6 +120,12 @@ public class ExtremeStage extends Activity{
 		stageView.onPause();
 		stageView.mThread.setRunning(false);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stageView.releaseResources();
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)

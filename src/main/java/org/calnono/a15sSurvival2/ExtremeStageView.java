@@ -132,6 +132,8 @@ public class ExtremeStageView extends SurfaceView implements
 				R.drawable.role);
 		roleWidth = mRoleImage.getWidth();
 		roleHeight = mRoleImage.getHeight();
+		// Made with the view, not on the first frame, so onPause can save a record at any time.
+		mSurvivalTimeCounter = new TimeCounter(0, gameTime);
 	}
 
 	private void initGame() {
@@ -147,7 +149,6 @@ public class ExtremeStageView extends SurfaceView implements
 		lastTime = System.currentTimeMillis();
 
 		mRolePositons = new RoleVector(getWidth() / 2, getHeight() / 2, 0, 0);
-		mSurvivalTimeCounter = new TimeCounter(0, gameTime);
 	}
 
 	private void initSound() {
@@ -802,12 +803,13 @@ public class ExtremeStageView extends SurfaceView implements
 	}
 	
 	/**
-	 * Splitting fires only on frames where the survival counter is exactly one below a multiple of
-	 * releaseTime * 100; with releaseTime 3 that is at 299, 599, 899 and so on. len is read before
-	 * the loop, so bullets added here are not split again in the same pass.
+	 * Splitting fires only on running frames where the survival counter is exactly one below a
+	 * multiple of releaseTime * 100; with releaseTime 3 that is at 299, 599, 899 and so on. len is
+	 * read before the loop, so bullets added here are not split again in the same pass.
 	 */
 	private void splitBullets() {
-		if (((mSurvivalTimeCounter.getNowTime() + 1) % (releaseTime * 100)) == 0) {
+		if (mCurrentState == RUNNING
+				&& ((mSurvivalTimeCounter.getNowTime() + 1) % (releaseTime * 100)) == 0) {
 			BulletVector v;
 			int len = mBullets.size();
 			for (int i = 0; i < len; i++) {

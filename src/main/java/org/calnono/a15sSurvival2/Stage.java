@@ -131,6 +131,12 @@ public class Stage extends Activity {
 		// Stops the game loop whenever the activity leaves the foreground.
 		stageView.mThread.setRunning(false);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stageView.releaseResources();
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

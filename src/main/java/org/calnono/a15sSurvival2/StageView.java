@@ -698,10 +698,9 @@ private final int BulletSkull = 12;
 	
 	private void splitBullets()
 	{
-		// Splitting runs on every update where the counter plus 1 is a multiple of
-		// releaseTime*100, e.g. 299, 599 and 899 with releaseTime 3. It does not depend on the
-		// game state.
-		if((mSurvivalTimeCounter.getNowTime()+1)%(releaseTime*100) == 0)
+		// Splitting runs on every running update where the counter plus 1 is a multiple of
+		// releaseTime*100, e.g. 299, 599 and 899 with releaseTime 3. A paused run does not split.
+		if(mCurrentState == RUNNING && (mSurvivalTimeCounter.getNowTime()+1)%(releaseTime*100) == 0)
 		{
 			// The size is read once, so copies added in this pass are not split again in the same
 			// pass.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.widget.CheckBox;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Extreme mode: no end, and the best count of each stage kept as its record. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,18 @@ public class ExtremeStageTest {
 		host.frames(150);
 		host.controller.pause();
 		assertEquals(150, GameHost.prefs().getInt("stageExtremeInfo5", 0));
+
+		host.controller.stop().destroy();
+		for (MediaPlayer player : host.players) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		}
+	}
+
+	@Test
+	public void leavingBeforeTheFirstFrameKeepsTheRecordAsItWas() {
+		GameHost.prefs().edit().putInt("stageExtremeInfo3", 120).commit();
+		new GameHost(ExtremeStage.class, 3).controller.pause();
+		assertEquals(120, GameHost.prefs().getInt("stageExtremeInfo3", 0));
 	}
 
 	@Test

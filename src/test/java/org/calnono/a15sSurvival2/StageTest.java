@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.widget.CheckBox;
+
+import java.util.List;
 
 import org.calnono.View.Props;
 import org.calnono.View.PropsVector;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Survival mode: a stage played as a player plays it, frame by frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,11 @@ public class StageTest {
 		assertTrue(shown.contains("Time left"));
 		assertTrue(shown.contains("drawable/role at (150,225)"));
 		assertTrue(host.bulletColours().isEmpty());
+
+		host.controller.pause().stop().destroy();
+		for (MediaPlayer player : host.players) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		}
 	}
 
 	@Test
@@ -227,5 +236,20 @@ public class StageTest {
 		assertEquals(6, host.bulletColours().size());
 		host.frame();
 		assertEquals(6, host.bulletColours().size());
+	}
+
+	@Test
+	public void aPauseAtASplitCountSplitsNothingUntilTheRunGoesOn() throws Exception {
+		// Stage 41: one trap of TrapConfig row 8, a single splitting bullet.
+		GameHost host = new GameHost(Stage.class, 40);
+		host.tilt(4, 4);
+		host.frames(299);
+		host.touch();
+		host.frames(5);
+		StageView view = (StageView) host.view;
+		assertEquals(1, GameHost.<List<?>>field(view, "mBullets").size());
+		host.touch();
+		host.frames(2);
+		assertEquals(2, host.bulletColours().size());
 	}
 }
