@@ -246,8 +246,7 @@ public class StageTest {
 		host.frames(299);
 		host.touch();
 		host.frames(5);
-		StageView view = (StageView) host.view;
-		assertEquals(1, GameHost.<List<?>>field(view, "mBullets").size());
+		assertEquals(1, GameHost.<List<?>>field(host.view, "mBullets").size());
 		host.touch();
 		host.frames(2);
 		assertEquals(2, host.bulletColours().size());
