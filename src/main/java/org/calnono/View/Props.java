@@ -46,21 +46,19 @@ public class Props {
 			lastCreateTime -= intervalCreateTime;
 			//随机生成道具类型，选择道具
 			double rand = Math.random();
-			// One random number drives type, speed and position together. For example, 0.6 gives
-			// type 4, rx 0.2, ry -0.6 and position (0.6w, 0.6h), so spawns always lie on the
-			// diagonal.
+			// Type, each speed, its direction and the position each take their own random number.
 			type = (int) (rand * mPropsRes.length);
 			//随机生成道具的速度
 			double rx,ry;
-			// Both branches make rx non-negative (at most 1) and ry non-positive (magnitude at
-			// most 1.4).
-			if(rand>0.5)rx=maxSpeed*(rand-0.5);
-			else rx=-maxSpeed*(rand-0.5);
-			if(rand>0.3)ry=-maxSpeed*(rand-0.3);
-			else ry=maxSpeed*(rand-0.3);
+			// A separate draw picks each direction, so rx runs from -1 to 1 and ry from -1.4 to 1.4.
+			double randX = Math.random(), randY = Math.random();
+			if(Math.random()>0.5)rx=maxSpeed*(randX-0.5);
+			else rx=-maxSpeed*(randX-0.5);
+			if(Math.random()>0.3)ry=-maxSpeed*(randY-0.3);
+			else ry=maxSpeed*(randY-0.3);
 			//新建道具
 			Log.e(TAG,"lastCreateTime"+lastCreateTime+"type"+type+"rand"+rand);
-			PropsVector pv = new PropsVector((float)rand*width, (float)rand*height, rx, ry,mPropsRes[type], type);
+			PropsVector pv = new PropsVector((float)Math.random()*width, (float)Math.random()*height, rx, ry,mPropsRes[type], type);
 			mProps.add(pv);
 		}
 	}

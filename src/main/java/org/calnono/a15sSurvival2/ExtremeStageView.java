@@ -143,8 +143,8 @@ public class ExtremeStageView extends SurfaceView implements
 		mTraps = new int[] { R.drawable.trap_s, R.drawable.trap_c,
 				R.drawable.trap_t, R.drawable.trap_cb, R.drawable.trap_cz,
 				R.drawable.trap_tb, R.drawable.trap_tz, R.drawable.trap_split,
-				R.drawable.trap_sz, R.drawable.trap_sb, R.drawable.trap_splitz,
-				R.drawable.trap_splitb, R.drawable.trap_skull };
+				R.drawable.trap_sz, R.drawable.trap_sb, R.drawable.trap_splitb,
+				R.drawable.trap_splitz, R.drawable.trap_skull };
 		mProps = new Props(getWidth(), getHeight());
 		lastTime = System.currentTimeMillis();
 
@@ -259,16 +259,18 @@ public class ExtremeStageView extends SurfaceView implements
 		if ((event.getAction() == MotionEvent.ACTION_DOWN)
 				&& (mPauseTouchBox.contains(tx, ty))) {
 			long now = System.currentTimeMillis();
-			if (mCurrentState == RUNNING) {
-				delay = now;
-				mCurrentState = PAUSED;
-			} else if (mCurrentState == PAUSED) {
-				delay = now - delay;
-				delayTime += delay;
-				mCurrentState = RUNNING;
-			} else if (mCurrentState == GAMEOVER || mCurrentState == GAMESUCCESS) {
-				delayTime = 0;
-				mCurrentState = RUNNING;
+			synchronized (mThread.getSurfaceHolder()) {
+				if (mCurrentState == RUNNING) {
+					delay = now;
+					mCurrentState = PAUSED;
+				} else if (mCurrentState == PAUSED) {
+					delay = now - delay;
+					delayTime += delay;
+					mCurrentState = RUNNING;
+				} else if (mCurrentState == GAMEOVER || mCurrentState == GAMESUCCESS) {
+					delayTime = 0;
+					mCurrentState = RUNNING;
+				}
 			}
 		}
 		return true;
@@ -447,7 +449,7 @@ public class ExtremeStageView extends SurfaceView implements
 
 					v.update();
 					checkWallCollision(v, v.getWidth(), v.getHeight());
-					if (roleState != INVINCIBLE
+					if (mCurrentState == RUNNING && roleState != INVINCIBLE
 							&& checkCollision(mRoleRect, v)) {
 						playSound(mpGameOver);
 						saveTimeRecord();

@@ -183,7 +183,7 @@ private final int BulletSkull = 12;
 		mBullets = new ArrayList<BulletVector>();
 		mTraps = new int[] { R.drawable.trap_s,R.drawable.trap_c,R.drawable.trap_t,R.drawable.trap_cb,R.drawable.trap_cz,
 				R.drawable.trap_tb,R.drawable.trap_tz,R.drawable.trap_split,R.drawable.trap_sz,R.drawable.trap_sb,
-				R.drawable.trap_splitz,R.drawable.trap_splitb,R.drawable.trap_skull };
+				R.drawable.trap_splitb,R.drawable.trap_splitz,R.drawable.trap_skull };
 		
 		mProps = new Props(getWidth(), getHeight());
 		
@@ -308,24 +308,27 @@ private final int BulletSkull = 12;
 			if (mPauseTouchBox.contains(tx,ty))
 			{
 				long now = System.currentTimeMillis();
-				if (mCurrentState == RUNNING)
+				synchronized (mThread.getSurfaceHolder())
 				{
-					delay = now;
-					mCurrentState=PAUSED;
-				} 
-				else if (mCurrentState == PAUSED)
-				{
-					// While paused, delay holds the pause start; on resume it becomes the pause
-					// length. For example, pausing at 10000 and resuming at 12500 adds 2500 to
-					// delayTime.
-					delay = now - delay;
-					delayTime += delay;
-					mCurrentState=RUNNING;
-				}
-				else if (mCurrentState == GAMEOVER || mCurrentState == GAMESUCCESS) {
-					// The stage was already reset by clearStage while the end screen was drawn.
-					delayTime = 0l;
-					mCurrentState = RUNNING;
+					if (mCurrentState == RUNNING)
+					{
+						delay = now;
+						mCurrentState=PAUSED;
+					} 
+					else if (mCurrentState == PAUSED)
+					{
+						// While paused, delay holds the pause start; on resume it becomes the pause
+						// length. For example, pausing at 10000 and resuming at 12500 adds 2500 to
+						// delayTime.
+						delay = now - delay;
+						delayTime += delay;
+						mCurrentState=RUNNING;
+					}
+					else if (mCurrentState == GAMEOVER || mCurrentState == GAMESUCCESS) {
+						// The stage was already reset by clearStage while the end screen was drawn.
+						delayTime = 0l;
+						mCurrentState = RUNNING;
+					}
 				}
 			}
 		}
@@ -985,7 +988,7 @@ private final int BulletSkull = 12;
 						checkWallCollision(v,v.getWidth(),v.getHeight());
 						
 						// If any bullets collide with the role, the game is over
-						if(roleState != INVINCIBLE && checkCollision(mRoleRect, v))
+						if(mCurrentState == RUNNING && roleState != INVINCIBLE && checkCollision(mRoleRect, v))
 						{
 							playSound(mpGameOver);
 							

@@ -124,6 +124,25 @@ public class ModelTest {
 	}
 
 	@Test
+	public void propsSpawnOffTheDiagonalAndMoveEveryWay() {
+		Props props = new Props(320, 470);
+		boolean left = false, down = false, offDiagonal = false;
+		for (int i = 0; i < 40; i++) {
+			props.reset();
+			for (int c = 0; c < 350; c++) {
+				props.createProps();
+			}
+			PropsVector pv = props.getProps().get(0);
+			left |= pv.getXSpeed() < 0;
+			down |= pv.getYSpeed() > 0;
+			offDiagonal |= Math.abs(pv.getX() / 320 - pv.getY() / 470) > 0.01;
+		}
+		assertTrue(left);
+		assertTrue(down);
+		assertTrue(offDiagonal);
+	}
+
+	@Test
 	public void theThreeStageTablesAgree() {
 		assertEquals(94, StageConfig.stageTrapTypes.length);
 		assertEquals(94, StageConfig.stageTrapX.length);
