@@ -37,7 +37,7 @@ public class ExtremeStageView extends SurfaceView implements
 	private final boolean isDebug = false;
 
 	/** The thread that actually draws the animation */
-	public mRefreshThread mThread;
+	public RefreshThread mThread;
 
 	private static final int PAUSED = 0;
 
@@ -124,7 +124,7 @@ public class ExtremeStageView extends SurfaceView implements
 		// get handles to some important objects
 		setOnTouchListener(this);
 		getHolder().addCallback(this);
-		mThread = new mRefreshThread(getHolder(), this);
+		mThread = new RefreshThread(getHolder(), this);
 
 		initSound();
 		StageConfig.bulletStateSpeed = 1;
@@ -215,7 +215,7 @@ public class ExtremeStageView extends SurfaceView implements
 	public void surfaceCreated(SurfaceHolder holder) {
 		Log.e(TAG, "surfaceCreated");
 		if (mThread.getState() == Thread.State.TERMINATED) {
-			mThread = new mRefreshThread(getHolder(), this);
+			mThread = new RefreshThread(getHolder(), this);
 			mThread.setRunning(true);
 			mThread.start();
 		} else {
@@ -307,12 +307,12 @@ public class ExtremeStageView extends SurfaceView implements
 		}
 	}
 
-	class mRefreshThread extends Thread {
+	class RefreshThread extends Thread {
 		/** Handle to the surface manager object we interact with */
 		private SurfaceHolder _holder;
 		private boolean _run = false;
 
-		public mRefreshThread(SurfaceHolder holder, ExtremeStageView stage) {
+		public RefreshThread(SurfaceHolder holder, ExtremeStageView stage) {
 			_holder = holder;
 		}
 

@@ -63,7 +63,7 @@ SensorListener,MediaPlayer.OnCompletionListener{
 	private Bitmap mBackgroundImage;
 private Rect mPauseTouchBox;
 
-	public mRefreshThread mThread;
+	public RefreshThread mThread;
 
 	//是否已执行游戏初始化
 	private boolean initialized;
@@ -163,7 +163,7 @@ private final int BulletSkull = 12;
 		getHolder().addCallback(this);
 		
 		// create thread object
-		mThread = new mRefreshThread(getHolder(),this);
+		mThread = new RefreshThread(getHolder(),this);
 		initSound();
 		
 		// 设置游戏时间比例
@@ -268,7 +268,7 @@ private final int BulletSkull = 12;
 		// A Thread can be started only once, so a terminated thread is replaced after the surface
 		// comes back.
 		if(mThread.getState()==Thread.State.TERMINATED){
-			mThread = new mRefreshThread(getHolder(),this);
+			mThread = new RefreshThread(getHolder(),this);
 			mThread.setRunning(true);
 			mThread.start();
 		}else{
@@ -824,13 +824,13 @@ private final int BulletSkull = 12;
 	}
 	
 	//刷新线程 循环执行更新与绘制
-	class mRefreshThread extends Thread 
+	class RefreshThread extends Thread 
 	{
 		private SurfaceHolder _holder;
 		private boolean _run = false;
 
 		//自定义的线程构造函数参数 需要一个SurfaceView的持有者
-		public mRefreshThread(SurfaceHolder holder,StageView stage) 
+		public RefreshThread(SurfaceHolder holder,StageView stage) 
 		{
 			_holder = holder;
 		}
