@@ -30,8 +30,8 @@ public class BulletVector extends Vector {
 		case 2:  // 追踪子弹，悬浮
 			// This moves a fixed fraction of the gap toward the role and ignores xSpeed and
 			// ySpeed.
-			x += (1 * 0.01F * StageConfig.bulletStateSpeed) * (mRolePositons.x - x);
-			y += (1 * 0.01F * StageConfig.bulletStateSpeed) * (mRolePositons.y - y);
+			x += (0.01F * StageConfig.bulletStateSpeed) * (mRolePositons.x - x);
+			y += (0.01F * StageConfig.bulletStateSpeed) * (mRolePositons.y - y);
 			break;
 		case 3:// 增大	
 			x += xSpeed * StageConfig.bulletStateSpeed;
@@ -57,8 +57,8 @@ public class BulletVector extends Vector {
 			}
 			break;
 		case 5: // 追踪，增大
-			x += (1 * 0.01F * StageConfig.bulletStateSpeed) * (mRolePositons.x - x);
-			y += (1 * 0.01F * StageConfig.bulletStateSpeed) * (mRolePositons.y - y);
+			x += (0.01F * StageConfig.bulletStateSpeed) * (mRolePositons.x - x);
+			y += (0.01F * StageConfig.bulletStateSpeed) * (mRolePositons.y - y);
 			if (size < maxSize) {
 				size += 0.1F;
 			}
@@ -106,7 +106,7 @@ public class BulletVector extends Vector {
 			x += xSpeed * StageConfig.bulletStateSpeed;
 			y += ySpeed * StageConfig.bulletStateSpeed;
 			// Bounces between 3 and 30 in steps of 0.2.
-			if (size>(float)30) {
+			if (size>30) {
 				isZoom = false;
 			} else if (size<3) {
 				isZoom = true;

@@ -159,7 +159,6 @@ public class ExtremeStageView extends SurfaceView implements
 	}
 
 	private void clearStage() {
-		long presentTime = System.currentTimeMillis();
 		// bulletStateSpeed is a static shared field, so it must be reset here and in initView or a
 		// prop effect would carry over.
 		StageConfig.bulletStateSpeed = 1;
@@ -188,9 +187,7 @@ public class ExtremeStageView extends SurfaceView implements
 	private void nextStage() {
 		stageID++;
 		launchFlag = false;
-		int[][] stageTotal = StageConfig.stageTrapTypes;
-		int lastIndex = stageTotal.length - 1;
-		if (stageID > lastIndex) {
+		if (stageID > StageConfig.stageTrapTypes.length - 1) {
 			stageID = 0; // back to the first stage.
 		}
 	}
@@ -203,8 +200,8 @@ public class ExtremeStageView extends SurfaceView implements
 			if (sensor == SensorManager.SENSOR_ACCELEROMETER) {
 				// The tilt reading is scaled by the current role state, e.g. a reading of 2
 				// becomes 3 while invincible.
-				roleXSpeed = (float) values[0] * roleStateSpeed;
-				roleYSpeed = (float) values[1] * roleStateSpeed;
+				roleXSpeed = values[0] * roleStateSpeed;
+				roleYSpeed = values[1] * roleStateSpeed;
 			}
 		}
 	}
@@ -513,8 +510,7 @@ public class ExtremeStageView extends SurfaceView implements
 
 	private void paintTimeBar(Canvas canvas) {
 		mPaint.setTextSize(15);
-		String label = (String) getContext()
-				.getString(R.string.label_survival_time);
+		String label = getContext().getString(R.string.label_survival_time);
 		int labelWidth = (int) (mPaint.measureText(label));
 		int heights = (int) (mPaint.ascent() + mPaint.descent());
 		// The baseline sits at -(ascent + descent) + 5, e.g. ascent -14 and descent 4 give y = 15,
@@ -549,7 +545,7 @@ public class ExtremeStageView extends SurfaceView implements
 		synchronized (mThread.getSurfaceHolder()) {
 			int propTotal = mProps.getProps().size() - 1;
 			for (int i = propTotal; i >= 0; i--) {
-				PropsVector pv = (PropsVector) mProps.getProps().get(i);
+				PropsVector pv = mProps.getProps().get(i);
 				Bitmap props = BitmapFactory.decodeResource(getResources(),
 						pv.getResID());
 				mPaint.setAlpha(255);
@@ -753,7 +749,6 @@ public class ExtremeStageView extends SurfaceView implements
 			// Traps fire once per run, after the survival counter reaches 200. clearStage clears
 			// launchFlag so the next run fires again.
 			if (mCurrentState == RUNNING && !launchFlag) {
-				long now = System.currentTimeMillis();
 				if (mSurvivalTimeCounter.getNowTime() >= 200) {
 					launchFlag = true;
 					trapsShot();
@@ -842,28 +837,24 @@ public class ExtremeStageView extends SurfaceView implements
 						mBullets.add(v);
 
 					} else {
-						Vector vector1;
 						if (rand > 0.7) {
-							vector1 = new BulletVector(mBullets.get(i).getX(),
+							v = new BulletVector(mBullets.get(i).getX(),
 									mBullets.get(i).getY(),
 									-(mBullets.get(i).getXSpeed()),
 									-(mBullets.get(i).getYSpeed()), mBullets
 											.get(i).getType(), mRolePositons);
-							v = (BulletVector) vector1;
 						} else if (rand > 0.3) {
-							vector1 = new BulletVector(mBullets.get(i).getX(),
+							v = new BulletVector(mBullets.get(i).getX(),
 									mBullets.get(i).getY(),
 									-(mBullets.get(i).getXSpeed()),
 									(mBullets.get(i).getYSpeed()), mBullets
 											.get(i).getType(), mRolePositons);
-							v = (BulletVector) vector1;
 						} else {
-							vector1 = new BulletVector(mBullets.get(i).getX(),
+							v = new BulletVector(mBullets.get(i).getX(),
 									mBullets.get(i).getY(),
 									(mBullets.get(i).getXSpeed()),
 									-(mBullets.get(i).getYSpeed()), mBullets
 											.get(i).getType(), mRolePositons);
-							v = (BulletVector) vector1;
 						}
 						mBullets.add(v);
 					}

@@ -206,8 +206,6 @@ private final int BulletSkull = 12;
 	
 	private void clearStage()
 	{
-		long nowTime = System.currentTimeMillis();
-
 		// 重置生命周期 
 		// 设置游戏时间比例
 		StageConfig.bulletStateSpeed = 1.0f;
@@ -428,7 +426,7 @@ private final int BulletSkull = 12;
 			// indices stay valid.
 			for(int i = propTotal; i >= 0; i--)
 			{
-				PropsVector pv = (PropsVector) mProps.getProps().get(i);
+				PropsVector pv = mProps.getProps().get(i);
 				Bitmap props = BitmapFactory.decodeResource(getResources(), pv.getResID());
 				mPaint.setAlpha(255);
 				canvas.drawBitmap(props, pv.getX(), pv.getY(), mPaint);
@@ -644,8 +642,6 @@ private final int BulletSkull = 12;
 			// clear launchFlag.
 			if(mCurrentState == RUNNING && !launchFlag)
 			{
-				long nowTime = System.currentTimeMillis();
-				
 				// 计时达到200后发射陷阱
 				if(mSurvivalTimeCounter.getNowTime() >= 200)
 				{
