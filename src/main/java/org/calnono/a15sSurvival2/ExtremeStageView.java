@@ -523,7 +523,7 @@ public class ExtremeStageView extends SurfaceView implements
 	}
 
 	private void paintMatchPointTips(Canvas canvas) {
-		int timeLeft = (int) (1215752092 - mSurvivalTimeCounter.getNowTime());
+		int timeLeft = gameTime * 100 - mSurvivalTimeCounter.getNowTime();
 		if (timeLeft > 400) {
 			return;
 		}
@@ -532,7 +532,7 @@ public class ExtremeStageView extends SurfaceView implements
 	}
 
 	private void paintNumber(Canvas canvas, String time) {
-		mPaint.setColor(0xff888888);
+		mPaint.setColor(Color.GRAY);
 		mPaint.setAlpha(85);
 		mPaint.setTextSize(60);
 		int tlen = (int) (mPaint.measureText(time));
@@ -783,8 +783,8 @@ public class ExtremeStageView extends SurfaceView implements
 							* TrapConfig.trapTypes[trap[i]][3]);
 					double ySpeed = TrapConfig.trapTypes[trap[i]][4] * sin;
 					BulletVector v = new BulletVector(getWidth()
-							* StageConfig.stageTrapX[stageID][i] + 8,
-							getHeight() * StageConfig.stageTrapY[stageID][i] + 8,
+							* StageConfig.stageTrapX[stageID][i] + mTrapsSize / 2,
+							getHeight() * StageConfig.stageTrapY[stageID][i] + mTrapsSize / 2,
 							xSpeed, ySpeed, TrapConfig.trapTypes[trap[i]][0],
 							mRolePositons);
 					// Splittable bullets drop the ring pattern and get a random speed from 0.5 up
@@ -820,19 +820,19 @@ public class ExtremeStageView extends SurfaceView implements
 						v = new BulletVector(mBullets.get(i).getX(),
 								mBullets.get(i).getY(),
 								-(mBullets.get(i).getXSpeed()),
-								-(mBullets.get(i).getYSpeed()), 10,
+								-(mBullets.get(i).getYSpeed()), BulletSplitB,
 								mRolePositons);
 						mBullets.add(v);
 						v = new BulletVector(mBullets.get(i).getX(),
 								mBullets.get(i).getY(),
 								-(mBullets.get(i).getXSpeed()),
-								(mBullets.get(i).getYSpeed()), 11,
+								(mBullets.get(i).getYSpeed()), BulletSplitZ,
 								mRolePositons);
 						mBullets.add(v);
 						v = new BulletVector(mBullets.get(i).getX(),
 								mBullets.get(i).getY(),
 								(mBullets.get(i).getXSpeed()),
-								-(mBullets.get(i).getYSpeed()), 7,
+								-(mBullets.get(i).getYSpeed()), BulletSplit,
 								mRolePositons);
 						mBullets.add(v);
 

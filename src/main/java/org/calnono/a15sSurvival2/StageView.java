@@ -383,10 +383,9 @@ private final int BulletSkull = 12;
 		canvas.drawText(timeLeftLabel, 5, -(timeLeftLabel_H)+5, mPaint);
 
 		mPaint.setColor(Color.rgb(153, 153, 153));
-		// The literal 15 matches gameTime and must change with it. Bar width is
-		// (getWidth()-5)*timeLeft/gameTime/100: with 1500 left it is the full width minus 5, with
-		// 750 it is half. The label shows (int)(timeLeft*.01), so 1234 shows 12.
-		int timeLeft = 15*100-mSurvivalTimeCounter.getNowTime();
+		// Bar width is (getWidth()-5)*timeLeft/gameTime/100: with 1500 left it is the full width
+		// minus 5, with 750 it is half. The label shows (int)(timeLeft*.01), so 1234 shows 12.
+		int timeLeft = gameTime*100-mSurvivalTimeCounter.getNowTime();
 		Rect rect = new Rect(timeLeftLabel_W+10, 5,timeLeftLabel_W+10+(getWidth()-5)*timeLeft/gameTime/100,-timeLeftLabel_H+5);
 		canvas.drawRect(rect, mPaint);
 		canvas.drawText(String.valueOf((int)(timeLeft*.01))+getContext().getString(R.string.label_s),rect.right+5, -timeLeftLabel_H+5, mPaint);
@@ -395,7 +394,7 @@ private final int BulletSkull = 12;
 	//剩余时间不足时提示倒计时
 	private void paintMatchPointTips(Canvas canvas)
 	{
-		int timeLeft = 15*100-mSurvivalTimeCounter.getNowTime();
+		int timeLeft = gameTime*100-mSurvivalTimeCounter.getNowTime();
 		// From 400 left, every frame draws the count and requests the tick. playSound ignores the
 		// request while the tick is still playing.
 		if(timeLeft<=400)
