@@ -666,9 +666,7 @@ public class ExtremeStageView extends SurfaceView implements
 			mPaint.setColor(Color.WHITE);
 			mPaint.setAlpha(136);
 			mPaint.setTextSize(14);
-			canvas.drawText(((mPropsValidtime - rolePropsTime) + "ms"), 25, h, mPaint);// draw
-																		// time
-																		// counter.
+			canvas.drawText(((mPropsValidtime - rolePropsTime) + "ms"), 25, h, mPaint);// draw time counter.
 
 			if (rolePropsTime >= mPropsValidtime) {
 				if (roleState == FROZEN || roleState == INVINCIBLE) {
@@ -756,7 +754,7 @@ public class ExtremeStageView extends SurfaceView implements
 			}
 			splitBullets();
 
-			// RoleVector.
+			// Check the boundaries of the role
 			checkRoleWall(mRolePositons, roleWidth, roleWidth);
 		}
 	}
